@@ -1,16 +1,16 @@
 package com.melmevan.app_real.home;
 
-import F9.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.view.View;
 
 import databinding.FragmentRealHomeBinding;
 
-import mCdcDaPK.Function1;
+import kotlin.jvm.functions.Function1;
 
-// Function reference to FragmentRealHomeBinding.bind(View)
-public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl implements Function1<View,
-        FragmentRealHomeBinding> {
+// Function reference to FragmentRealHomeBinding.bind(View). Function1 stays raw: the real
+// FunctionReferenceImpl is a raw KFunction, and javac refuses two arguments for kotlin.Function.
+public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl implements Function1 {
   /**
    * One shared instance, passed to the binding delegate of every RealHomeFragment.
    */
@@ -24,7 +24,7 @@ public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl imp
   }
 
   @Override
-  public final FragmentRealHomeBinding invoke(View p1) {
-    return FragmentRealHomeBinding.bind(p1);
+  public final FragmentRealHomeBinding invoke(Object p1) {
+    return FragmentRealHomeBinding.bind((View) p1);
   }
 }

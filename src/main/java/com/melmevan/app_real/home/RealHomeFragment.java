@@ -1,10 +1,5 @@
 package com.melmevan.app_real.home;
 
-import F9.PropertyReference1Impl;
-import F9.Reflection;
-
-import Rrlvy.KProperty;
-
 import ad.InterstitialAdManager;
 import ad.RewardAdManager;
 
@@ -23,6 +18,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+
 import base.BaseFragment;
 
 import com.melmevan.app_real.R;
@@ -34,15 +31,19 @@ import com.melmevan.common.CommonApplication;
 import com.melmevan.common.ui.widgets.SelfNestedScrollView;
 import com.blankj.utilcode.util.TimeUtils;
 
-import databinding.FragmentRealHomeBinding;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
-import ol.FDiJZpG;
-import ol.n;
+import databinding.FragmentRealHomeBinding;
 
 import tracker.Source;
 
 import util.KvStore;
 import util.VipUtil;
+
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class RealHomeFragment extends BaseFragment {
 
@@ -63,8 +64,8 @@ public final class RealHomeFragment extends BaseFragment {
      * Built with RealHomeFragment$ViewBinder. getBinding reads through it using
      * bindingProperties[0].
      */
-    public final FDiJZpG binding = n.dINptX(this,
-            RealHomeFragment$ViewBinder.INSTANCE);
+    public final ViewBindingProperty binding = FragmentViewBindings.viewBindingFragment(this,
+            RealHomeFragment$ViewBinder.INSTANCE, Fragment::requireView);
     public RewardAdManager rewardAdManager;
     public InterstitialAdManager interstitialAdManager;
 
@@ -372,7 +373,7 @@ public final class RealHomeFragment extends BaseFragment {
     }
 
     public final FragmentRealHomeBinding getBinding() {
-        return (FragmentRealHomeBinding) binding.dINptX(this, bindingProperties[0]);
+        return (FragmentRealHomeBinding) binding.getValue(this, bindingProperties[0]);
     }
 
     @Override

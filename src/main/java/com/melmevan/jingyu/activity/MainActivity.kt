@@ -19,7 +19,7 @@ import com.melmevan.common.ui.base.BaseActivity
 import com.melmevan.jingyu.R
 import com.melmevan.jingyu.model.FailImageModel
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.pF4xHlJ
+import com.blankj.utilcode.util.SizeUtils
 import com.reyun.tracking.sdk.Tracking
 
 import constant.FunctionCode
@@ -32,10 +32,11 @@ import session.EditSession
 
 import template.TemplateData
 
+import util.KvStore
+
 import utils.ImageLoaderProvider
 import utils.InitHelper
 import utils.LogUtil
-import utils.SpUtils
 import utils.StatusBarUtils
 
 class MainActivity : BaseActivity() {
@@ -62,7 +63,7 @@ class MainActivity : BaseActivity() {
         setupNavigation()
         // The ad manager is only created once a non-empty "oaIdOrImei" has been stored. Until then
         // adManager stays null and the camera button calls nothing on it.
-        if (!TextUtils.isEmpty(SpUtils.getInstance().getString("oaIdOrImei"))) {
+        if (!TextUtils.isEmpty(KvStore.getInstance().getString("oaIdOrImei"))) {
             initAdManager()
         }
     }
@@ -99,7 +100,7 @@ class MainActivity : BaseActivity() {
 
             // 创建 AbsoluteSizeSpan 来设置字体大小
             val absoluteSizeSpan =
-                AbsoluteSizeSpan(pF4xHlJ.DQd(resources.getDimension(R.dimen.menu_text_size)), true)
+                AbsoluteSizeSpan(SizeUtils.px2dp(resources.getDimension(R.dimen.menu_text_size)), true)
 
             // 保留原字体，不加粗
             val spannableString = SpannableStringBuilder(menuItem.title)
@@ -119,7 +120,7 @@ class MainActivity : BaseActivity() {
     private var adManager: RewardAdManager? = null
     private fun showRewardVideo(posId: String,extStr:String) {
         showLoading()
-        val oaIdOrImei = SpUtils.getInstance().getString("oaIdOrImei")
+        val oaIdOrImei = KvStore.getInstance().getString("oaIdOrImei")
         adManager?.loadAndShow(oaIdOrImei, posId,extStr,1, 5000)
     }
 
@@ -171,10 +172,10 @@ class MainActivity : BaseActivity() {
         val imagePro =  ImageLoaderProvider.get(this)
 
         // 首次下载全部模板图，之后只下载上次未成功的
-        if (!SpUtils.getInstance().getBoolean("begin_download_image")){
+        if (!KvStore.getInstance().getBoolean("begin_download_image")){
             pendingImages.addAll(TemplateData.getImageUrls())
         }else{
-            val model = SpUtils.getInstance().getObject("image_fail_model",FailImageModel::class.java)
+            val model = KvStore.getInstance().getObject("image_fail_model",FailImageModel::class.java)
             if (model?.imgList != null){
                 // The saved failure list replaces the in-memory list, so URLs that succeeded
                 // earlier are not fetched again.
@@ -185,7 +186,7 @@ class MainActivity : BaseActivity() {
         if (pendingImages.size >0){
             // The flag is written before any download finishes. If the app dies mid-way, the next
             // run reads only "image_fail_model".
-            SpUtils.getInstance().putBoolean("begin_download_image",true)
+            KvStore.getInstance().putBoolean("begin_download_image",true)
             for (url in pendingImages) {
                 downloadTemplateImage(this, imagePro, url)
             }
@@ -206,7 +207,7 @@ class MainActivity : BaseActivity() {
             // The remaining list is saved after every request, successful or not. After all
             // succeed, an empty list is stored, so nothing is retried.
             val failImageModel = FailImageModel(pendingImages)
-            SpUtils.getInstance().putObject("image_fail_model", failImageModel)
+            KvStore.getInstance().putObject("image_fail_model", failImageModel)
 
         }
     }

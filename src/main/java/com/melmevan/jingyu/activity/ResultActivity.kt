@@ -20,11 +20,11 @@ import session.EditSession
 
 import template.TemplateData
 
-import track.PageTracker
+import analytics.PageTracker
 
 import utils.BitmapUtils
 import utils.ImageSaver
-import utils.ToastUtil
+import utils.ToastUtils
 
 class ResultActivity : BaseActivity() {
 
@@ -111,7 +111,7 @@ class ResultActivity : BaseActivity() {
                 // Success and failure both go to showMessage, which clears the loading state
                 // either way.
                 ImageSaver.saveToAlbum(bitmap, ::showMessage, ::showMessage)
-            } ?: ToastUtil.show("保存失败")
+            } ?: ToastUtils.show("保存失败")
 
             it.postDelayed({ it.isClickable = true },1000)
         }
@@ -121,7 +121,7 @@ class ResultActivity : BaseActivity() {
         hideLoading()
         // The toast is posted to the UI thread so the save callbacks can arrive on any thread.
         runOnUiThread {
-            ToastUtil.show(message)
+            ToastUtils.show(message)
         }
     }
 

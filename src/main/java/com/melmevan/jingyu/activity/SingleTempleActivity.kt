@@ -1,9 +1,5 @@
 package com.melmevan.jingyu.activity
 
-import ERc.DxVgie
-import ERc.Y6B
-import ERc.i_2
-
 import analytics.PageTracker
 
 import android.content.Intent
@@ -14,23 +10,26 @@ import com.melmevan.jingyu.databinding.ActivityTempleSingleBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 
+import coil.Coil
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+
 import selection.TemplateSelection
-import templates.TemplateStore
+import template.TemplateData
 
-import tVI5zawW.pF4xHlJ
-
-import util.Logger
-import util.StatusBarHelper
+import utils.LogUtil
+import utils.StatusBarUtils
 
 class SingleTempleActivity : BaseActivity() {
     /**
      * The first access inflates the layout and sets it as the content view.
      */
-    val binding by lazy { ActivityTempleSingleBinding.DosNrd(layoutInflater).also { setContentView(it.root) } }
+    val binding by lazy { ActivityTempleSingleBinding.inflate(layoutInflater).also { setContentView(it.root) } }
     private var imagePath: String? = null
 
     override fun initLayout() {
-        StatusBarHelper.setLightMode(this, false)
+        StatusBarUtils.setStatusBarLightMode(this, false)
         showImage(intent.getIntExtra("position", 0))
     }
 
@@ -47,32 +46,32 @@ class SingleTempleActivity : BaseActivity() {
 
         showLoading()
         // Throws if position is outside previewList(); a missing extra defaults to 0.
-        imagePath = TemplateStore.previewList()[position]
+        imagePath = TemplateData.getBackgroundTemplates()[position]
 
         val imageView = binding.imageView
-        val imageLoader = pF4xHlJ.dINptX(this)
-        val request = DxVgie.FDiJZpG(imageView.context).MfvOPSs(imagePath).xs(imageView)
-        request.DosNrd(true)
-        request.Z(2131689552)
+        val imageLoader = Coil.imageLoader(this)
+        val request = ImageRequest.Builder(imageView.context).data(imagePath).target(imageView)
+        request.crossfade(true)
+        request.placeholder(2131689552)
         // The loading indicator is hidden once the request finishes, fails or is cancelled
-        request.Uqbg9(object : DxVgie.YCjfh4wH {
-            override fun DQd(request: DxVgie) {
+        request.listener(object : ImageRequest.Listener {
+            override fun onStart(request: ImageRequest) {
             }
 
-            override fun DosNrd(request: DxVgie, result: i_2) {
+            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                 hideLoading()
             }
 
-            override fun MfvOPSs(request: DxVgie, result: Y6B) {
-                Logger.log(result.toString())
+            override fun onError(request: ImageRequest, result: ErrorResult) {
+                LogUtil.d(result.toString())
                 hideLoading()
             }
 
-            override fun dINptX(request: DxVgie) {
+            override fun onCancel(request: ImageRequest) {
                 hideLoading()
             }
         })
-        imageLoader.dINptX(request.dINptX())
+        imageLoader.enqueue(request.build())
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -91,7 +90,7 @@ class SingleTempleActivity : BaseActivity() {
         fun onSelectClick(p: Int, v: View) {
             // Uses the same position as previewList() in showImage, so both lists must stay
             // aligned by index.
-            val url = TemplateStore.templateList()[p]
+            val url = TemplateData.templateList()[p]
             TemplateSelection.select(url)
             CameraActivity.start()
         }

@@ -15,7 +15,7 @@ import extensions.loadImageFile
 import java.io.File
 import manager.ActivitiesManager
 import utils.BitmapUtils
-import utils.ImageSaveUtils
+import utils.ImageSaver
 import utils.ToastUtils
 
 /**
@@ -28,7 +28,7 @@ abstract class BasePhotoFilterActivity : TencentApiCacheActivity() {
         // The first access to binding also sets the content view, so initData's first use of
         // binding inflates the screen.
         val viewBinding = ActivityPhotoFilterBinding::class.java
-            .getMethod("DosNrd", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityPhotoFilterBinding
         setContentView(viewBinding.root)
         viewBinding
@@ -44,9 +44,6 @@ abstract class BasePhotoFilterActivity : TencentApiCacheActivity() {
     private lateinit var lastInfo: PhotoFilterModel
     // 当前选择的滤镜选项
     private lateinit var newInfo: PhotoFilterModel
-
-    companion object
-
 
     override fun initData() {
         imagePath = getInitialImagePath()
@@ -66,7 +63,7 @@ abstract class BasePhotoFilterActivity : TencentApiCacheActivity() {
     /** 加载图片 */
     protected fun loadImage(imagePath: String?) {
         imagePath?.let {
-            val bitmap: Bitmap? = BitmapUtils.getBitmap(it)
+            val bitmap: Bitmap? = BitmapUtils.decodeFile(it)
             binding.ivFilterContent.setImageBitmap(bitmap)
         }
     }
@@ -127,7 +124,7 @@ abstract class BasePhotoFilterActivity : TencentApiCacheActivity() {
                 showLoading()
                 // Assumes the image view currently holds a BitmapDrawable.
                 val bitmap = (binding.ivFilterContent.drawable as BitmapDrawable).bitmap
-                ImageSaveUtils.saveBitmap(bitmap, {
+                ImageSaver.saveToAlbum(bitmap, {
                     hideLoading()
                     // Toasts are posted to the UI thread because the save callbacks may not run on
                     // it.

@@ -1,0 +1,5 @@
+package util
+
+object VipUtil {
+    fun isVip() = KvStore.getBoolean("is_vip")
+}
