@@ -2,6 +2,8 @@ package com.melmevan.jingyu
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,11 +12,12 @@ import com.melmevan.app_real.home.RealHomeFragment
 import com.melmevan.jingyu.activity.MainActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -27,11 +30,16 @@ class AppStartTest {
 
     @Test
     fun startsOnTheMainScreenWithTheHomeFragment() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain().get()
         // The home scrolls back to the top 300 ms after it is shown.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         assertTrue(navigation.isShown)
+        assertEquals(R.id.navigation_home, navigation.selectedItemId)
+        assertNull(navigation.itemIconTintList)
+        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.menu_icon_size), navigation.itemIconSize)
+        val title = navigation.menu.getItem(0).title as Spanned
+        assertEquals(12, title.getSpans(0, title.length, AbsoluteSizeSpan::class.java).single().size)
         val home = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
             .childFragmentManager.primaryNavigationFragment as RealHomeFragment
         assertTrue(home.binding.getValue(home, RealHomeFragment.bindingProperties[0]) != null)

@@ -246,7 +246,10 @@ public final class RealHomeFragment extends BaseFragment {
         // Interstitials are considered only while this stored flag is true. VIP users are then
         // skipped.
         if (KvStore.getInstance().getBoolean("not_show_interstitial_flag")) {
-            int todayShowCount = KvStore.getInstance().getInt("home_ad_count", 0);
+            // The stored count stays yesterday's until onAdStart resets it: on another day it counts 0.
+            String todayDate = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+            int todayShowCount = todayDate.equals(KvStore.getInstance().getString("home_ad_day", ""))
+                    ? KvStore.getInstance().getInt("home_ad_count", 0) : 0;
             long minIntervalMs = 5 * 1000L;
             // Both limits must hold: at least 5000 ms since the last interstitial was shown or
             // closed, and fewer than 3 starts counted today. lastAdShownTime starts at 0, so the

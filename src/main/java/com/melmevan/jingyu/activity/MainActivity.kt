@@ -187,7 +187,8 @@ class MainActivity : BaseActivity() {
             // The flag is written before any download finishes. If the app dies mid-way, the next
             // run reads only "image_fail_model".
             KvStore.getInstance().putBoolean("begin_download_image",true)
-            for (url in pendingImages) {
+            // A copy: a download may finish at once and remove its URL while this loop runs.
+            for (url in pendingImages.toList()) {
                 downloadTemplateImage(this, imagePro, url)
             }
         }
