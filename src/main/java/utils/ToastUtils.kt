@@ -1,6 +1,10 @@
 package utils
 
+import android.widget.Toast
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.Utils
+
 object ToastUtils {
-    /** Safe from any thread: blankj posts the toast to the main thread. */
-    fun show(msg: String) = com.blankj.utilcode.util.ToastUtils.showShort(msg)
+    /** Safe from any thread: the toast is shown on the main thread. */
+    fun show(msg: String) = ThreadUtils.runOnUiThread { Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show() }
 }

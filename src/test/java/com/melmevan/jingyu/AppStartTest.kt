@@ -30,7 +30,8 @@ class AppStartTest {
 
     @Test
     fun startsOnTheMainScreenWithTheHomeFragment() {
-        val activity = startMain().get()
+        val main = startMain()
+        val activity = main.get()
         // The home scrolls back to the top 300 ms after it is shown.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
@@ -40,8 +41,7 @@ class AppStartTest {
         assertEquals(activity.resources.getDimensionPixelSize(R.dimen.menu_icon_size), navigation.itemIconSize)
         val title = navigation.menu.getItem(0).title as Spanned
         assertEquals(12, title.getSpans(0, title.length, AbsoluteSizeSpan::class.java).single().size)
-        val home = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
-            .childFragmentManager.primaryNavigationFragment as RealHomeFragment
+        val home = home(main)
         assertTrue(home.binding.getValue(home, RealHomeFragment.bindingProperties[0]) != null)
         assertNotNull(home.requireView().findViewById<View>(R.id.background_button))
 

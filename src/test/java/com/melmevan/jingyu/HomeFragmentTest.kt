@@ -8,7 +8,6 @@ import android.net.Uri
 import android.view.View
 import com.blankj.utilcode.util.TimeUtils
 import com.melmevan.app_real.activity.PayWebViewActivity
-import com.melmevan.app_real.home.RealHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,10 +28,7 @@ import util.KvStore
 class HomeFragmentTest {
 
     private val controller by lazy { startMain() }
-    private val home by lazy {
-        controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
-            .childFragmentManager.primaryNavigationFragment as RealHomeFragment
-    }
+    private val home by lazy { home(controller) }
     private val binding get() = home.getBinding()
 
     private fun started() = nextStarted()?.run { component!!.shortClassName.substringAfterLast('.') + " " + getIntExtra("type", 0) }
