@@ -2,7 +2,6 @@ package com.melmevan.jingyu.activity
 
 import ai.AiImageService
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +12,7 @@ import java.io.File
 import manager.ActivitiesManager
 import selection.TemplateSelection
 import session.EditSession
+import utils.BitmapUtils
 
 /** Takes a photo from the system picker and hands it to the function of the current edit. */
 class CameraActivity : AppCompatActivity() {
@@ -48,10 +48,8 @@ class CameraActivity : AppCompatActivity() {
                 FunctionCode.REPLACE_BG_CODE.code -> {
                     val template = assets.open(TemplateSelection.template!!.substringAfter("android_asset/"))
                         .use { BitmapFactory.decodeStream(it) }
-                    val result = AiImageService.replaceBackground(BitmapFactory.decodeFile(photo.path), template)
-                    val out = File(cacheDir, "result_${System.currentTimeMillis()}.png")
-                    out.outputStream().use { result.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                    EditSession.setResultPath(out.path)
+                    val result = AiImageService.replaceBackground(BitmapUtils.decodeFile(photo.path)!!, template)
+                    EditSession.setResultPath(BitmapUtils.saveToCache(this, result, "result"))
                     ResultActivity.start()
                 }
             }

@@ -3,11 +3,9 @@ package com.melmevan.jingyu.activity
 import ai.AiImageService
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.melmevan.jingyu.model.RgbModel
-import java.io.File
 import manager.ActivitiesManager
 import utils.BitmapUtils
 
@@ -38,9 +36,7 @@ class PhotoGeneratingActivity : AppCompatActivity() {
         val photo = BitmapUtils.decodeFile(path)!!
         val rgb = intent.getSerializableExtra("rgb") as RgbModel?
         val output = if (rgb != null) AiImageService.changeLips(photo, rgb) else AiImageService.filter(photo, intent.getIntExtra("code", 0))
-        val file = File(cacheDir, "generated_${System.currentTimeMillis()}.png")
-        file.outputStream().use { output.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ActivitiesManager.setSourcePath(file.path)
+        ActivitiesManager.setSourcePath(BitmapUtils.saveToCache(this, output, "generated"))
         setResult(RESULT_OK, Intent().putExtra(EXTRA_FILE_PATH, path))
         finish()
     }
