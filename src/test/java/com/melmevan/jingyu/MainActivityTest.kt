@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import session.EditSession
@@ -38,14 +39,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun theFirstStartStoresTheDeviceIdAndOnlyALaterStartHasAnAdThatMayFail() {
+    fun theFirstStartStoresTheDeviceIdAndOpensTheCameraWithoutAnAdWhileALaterAdMayFail() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2")
         val first = startMain().get()
         assertEquals("a1b2", KvStore.getString("oaIdOrImei"))
         assertNull(ReflectionHelpers.getField<RewardAdManager?>(first, "adManager"))
         first.binding.clCamera.performClick()
         ShadowLooper.idleMainLooper()
-        assertNull(nextStarted())
+        assertEquals(CameraActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         val later = startMain().get()
         ReflectionHelpers.getField<RewardAdManager>(later, "adManager").listener.onShowFail()

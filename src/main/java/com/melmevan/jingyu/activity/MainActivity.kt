@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
         StatusBarUtils.setStatusBarLightMode(this,true)
         setupNavigation()
         // The ad manager is only created once a non-empty "oaIdOrImei" has been stored. Until then
-        // adManager stays null and the camera button calls nothing on it.
+        // adManager stays null and the camera button opens the photo filter without an ad.
         if (!TextUtils.isEmpty(KvStore.getInstance().getString("oaIdOrImei"))) {
             initAdManager()
         }
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
     private fun showRewardVideo(posId: String,extStr:String) {
         showLoading()
         val oaIdOrImei = KvStore.getInstance().getString("oaIdOrImei")
-        adManager?.loadAndShow(oaIdOrImei, posId,extStr,1, 5000)
+        adManager?.loadAndShow(oaIdOrImei, posId,extStr,1, 5000) ?: openPhotoFilter()
     }
 
     //初始化广告管理类
