@@ -24,7 +24,7 @@ public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl imp
   }
 
   @Override
-  public final FragmentRealHomeBinding invoke(Object p1) {
-    return FragmentRealHomeBinding.bind((View) p1);
+  public final FragmentRealHomeBinding invoke(Object view) {
+    return FragmentRealHomeBinding.bind((View) view);
   }
 }

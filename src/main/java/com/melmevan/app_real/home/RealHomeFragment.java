@@ -54,8 +54,6 @@ public final class RealHomeFragment extends BaseFragment {
             {Reflection.property1(new PropertyReference1Impl(RealHomeFragment.class, "binding",
                     "getBinding()Lcom/melmevan/app_real/databinding/FragmentRealHomeBinding;", 0))};
 
-    public static final Companion Companion = new Companion();
-
     public RealHomeFragment() {
         super(R.layout.fragment_real_home);
     }
@@ -185,10 +183,9 @@ public final class RealHomeFragment extends BaseFragment {
     public final void startBottomBarAnimation(int animId) {
         Animation animation = AnimationUtils.loadAnimation(getContext(), animId);
         animation.setInterpolator(new AccelerateInterpolator());//设置插补器
-        long a_time = AnimationUtils.currentAnimationTimeMillis();
         // Starting at the current animation time makes the bar animate at once, not on the next
         // layout pass.
-        animation.setStartTime(a_time);
+        animation.setStartTime(AnimationUtils.currentAnimationTimeMillis());
         getBinding().bottomBar.startAnimation(animation);
     }
 
@@ -300,7 +297,7 @@ public final class RealHomeFragment extends BaseFragment {
      * type must be 1 to 6 to open a feature. VIP users skip the reward ad and go straight to the
      * feature.
      */
-    public final void startIncentiveVideo(String livePlayAdUnitId, String ai去口罩激励视频, int type) {
+    public final void startIncentiveVideo(String posId, String extStr, int type) {
         lastActionTime = System.currentTimeMillis();
         switch (type) {
             case 1:
@@ -330,7 +327,7 @@ public final class RealHomeFragment extends BaseFragment {
         if (!KvStore.getInstance().getBoolean("is_vip")) {
             showLoading();
             if (rewardAdManager != null)
-                rewardAdManager.loadAndShow(KvStore.getInstance().getString("oaIdOrImei"), livePlayAdUnitId, ai去口罩激励视频, 1);
+                rewardAdManager.loadAndShow(KvStore.getInstance().getString("oaIdOrImei"), posId, extStr, 1);
         } else {
             openFeatureByType();
         }
@@ -366,9 +363,9 @@ public final class RealHomeFragment extends BaseFragment {
     private void openPayPage() {
         // The entrance is recorded before the pay page opens.
         KvStore.getInstance().putString("tracker_order_entrance", Source.MAIN.getValue());
-        boolean isPayUrlA = KvStore.getInstance().getBoolean("isStrategyA");
+        boolean isStrategyA = KvStore.getInstance().getBoolean("isStrategyA");
         // The stored "isStrategyA" flag decides which stored pay URL is loaded.
-        if (isPayUrlA) {
+        if (isStrategyA) {
             PayWebViewActivity.Companion.start(KvStore.getInstance().getString("isPayUrlA"), null);
         } else {
             PayWebViewActivity.Companion.start(KvStore.getInstance().getString("isPayUrlB"), null);
@@ -424,10 +421,5 @@ public final class RealHomeFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
     }
 }
