@@ -169,7 +169,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val imagePro =  ImageLoaderProvider.get(this)
+        val imageLoader =  ImageLoaderProvider.get(this)
 
         // 首次下载全部模板图，之后只下载上次未成功的
         if (!KvStore.getInstance().getBoolean("begin_download_image")){
@@ -189,19 +189,19 @@ class MainActivity : BaseActivity() {
             KvStore.getInstance().putBoolean("begin_download_image",true)
             // A copy: a download may finish at once and remove its URL while this loop runs.
             for (url in pendingImages.toList()) {
-                downloadTemplateImage(this, imagePro, url)
+                downloadTemplateImage(this, imageLoader, url)
             }
         }
     }
 
-    private fun downloadTemplateImage(activity: FragmentActivity, imagePro: ImageLoader, url: String) {
+    private fun downloadTemplateImage(activity: FragmentActivity, imageLoader: ImageLoader, url: String) {
 
 
         lifecycleScope.launch {
             val request = ImageRequest.Builder(activity)
                 .data(url)
                 .build()
-            if (imagePro.execute(request) is SuccessResult) {
+            if (imageLoader.execute(request) is SuccessResult) {
                 // 加载成功
                 pendingImages.remove(url)
             }
