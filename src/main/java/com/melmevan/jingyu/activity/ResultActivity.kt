@@ -50,9 +50,8 @@ class ResultActivity : BaseActivity() {
 
     // 初始化布局
     override fun initLayout() {
-        val resultData = EditSession
-        mode = resultData.getFunctionCode()
-        resultSource = resultData.getSource()
+        mode = EditSession.getFunctionCode()
+        resultSource = EditSession.getSource()
         binding.titleBar.setTitle(getResultTitle())
         binding.titleBar.setBackModel(0)
 
@@ -95,8 +94,8 @@ class ResultActivity : BaseActivity() {
     private fun loadResultBitmap() {
         // With no result path, resultBitmap stays null. Save then shows "保存失败" and the big-image
         // button does nothing.
-        EditSession.getResultPath()?.let { bitmapUrl ->
-            resultBitmap = BitmapUtils.decodeFile(bitmapUrl)
+        EditSession.getResultPath()?.let { resultPath ->
+            resultBitmap = BitmapUtils.decodeFile(resultPath)
             binding.ivResult.setImageBitmap(resultBitmap)
         }
     }
