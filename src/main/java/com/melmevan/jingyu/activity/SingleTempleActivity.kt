@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 
 import com.melmevan.common.ui.base.BaseActivity
+import com.melmevan.jingyu.R
 import com.melmevan.jingyu.databinding.ActivityTempleSingleBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
@@ -45,14 +46,14 @@ class SingleTempleActivity : BaseActivity() {
         binding.btnUse.setOnClickListener { onSelectClick(position, it) }
 
         showLoading()
-        // Throws if position is outside previewList(); a missing extra defaults to 0.
+        // Throws if position is outside getBackgroundTemplates(); a missing extra defaults to 0.
         imagePath = TemplateData.getBackgroundTemplates()[position]
 
         val imageView = binding.imageView
         val imageLoader = Coil.imageLoader(this)
         val request = ImageRequest.Builder(imageView.context).data(imagePath).target(imageView)
         request.crossfade(true)
-        request.placeholder(2131689552)
+        request.placeholder(R.mipmap.ic_template_placeholder)
         // The loading indicator is hidden once the request finishes, fails or is cancelled
         request.listener(object : ImageRequest.Listener {
             override fun onStart(request: ImageRequest) {
@@ -87,10 +88,10 @@ class SingleTempleActivity : BaseActivity() {
             ActivityUtils.startActivity(intent)
         }
 
-        fun onSelectClick(p: Int, v: View) {
-            // Uses the same position as previewList() in showImage, so both lists must stay
+        fun onSelectClick(position: Int, view: View) {
+            // Uses the same position as getBackgroundTemplates() in showImage, so both lists must stay
             // aligned by index.
-            val url = TemplateData.templateList()[p]
+            val url = TemplateData.templateList()[position]
             TemplateSelection.select(url)
             CameraActivity.start()
         }
