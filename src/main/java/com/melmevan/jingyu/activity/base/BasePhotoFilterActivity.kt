@@ -144,7 +144,7 @@ abstract class BasePhotoFilterActivity : TencentApiCacheActivity() {
     }
 
     private fun getRequestCode(): Int {
-        val code = when (filterCode) {
+        return when (filterCode) {
             PhotoFilterManager.PHOTO_FILTER_CODE.code -> {
                 273
             }
@@ -157,20 +157,19 @@ abstract class BasePhotoFilterActivity : TencentApiCacheActivity() {
                 -1
             }
         }
-        return code
     }
 
 
     private fun setupDefaultFilter() {
         // Takes the first item with show set as the initial selection; if no item has show set,
         // [0] throws.
-        val savePath = arrayData.filter { it.show }[0]
+        val defaultInfo = arrayData.filter { it.show }[0]
         sourcePath?.let {
-            savePhotoPath(filterCode, savePath.index, it)
+            savePhotoPath(filterCode, defaultInfo.index, it)
         }
         // Index 0 always maps to imagePath, the unfiltered image.
         savePhotoPath(filterCode, 0, imagePath)
-        lastInfo = savePath
+        lastInfo = defaultInfo
         selectedIndex = lastInfo.index
     }
 
